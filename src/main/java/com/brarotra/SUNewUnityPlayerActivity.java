@@ -64,6 +64,7 @@ public class SUNewUnityPlayerActivity extends UnityPlayerActivity {
         }
         super.onCreate(savedInstance);
         Log.w("camel", "onCreate");
+        checkPermission();
     }
 
     /**
