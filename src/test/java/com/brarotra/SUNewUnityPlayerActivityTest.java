@@ -2,6 +2,7 @@ package com.brarotra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +95,7 @@ public class SUNewUnityPlayerActivityTest {
 
         assertTrue(activity.neverAskAgainSelected(PERMISSION));
         activity.onRequestPermissionsResult(1111, new String[] {PERMISSION}, new int[] {DENIED});
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != first);
+        assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(activity.getString(R.string.perm_tip), latestMessage());
         assertTrue(SUNewUnityPlayerActivity.CheckingPermission());
     }
