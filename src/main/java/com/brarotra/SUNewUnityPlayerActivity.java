@@ -43,6 +43,8 @@ public class SUNewUnityPlayerActivity extends UnityPlayerActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
         // Forward the received intent to Firebase's message forwarding service.
         Intent forwardIntent = new Intent(this, MessageForwardingService.class);
 
@@ -228,7 +230,7 @@ public class SUNewUnityPlayerActivity extends UnityPlayerActivity {
 
         try {
             // Set before startActivity, so it stays true even if launching settings throws;
-            // onResume only clears it.
+            // onResume clears it and checks the permission again.
             _wentIntentSetting = true;
             startActivity(intent);
         } catch (Exception e) {
@@ -256,6 +258,7 @@ public class SUNewUnityPlayerActivity extends UnityPlayerActivity {
     protected void onResume() {
         if (_wentIntentSetting) {
             _wentIntentSetting = false;
+            checkPermission();
         }
 
         super.onResume();

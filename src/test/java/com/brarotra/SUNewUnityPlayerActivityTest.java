@@ -102,7 +102,8 @@ public class SUNewUnityPlayerActivityTest {
 
     @Test
     public void deniedForGoodOffersTheAppSettings() {
-        SUNewUnityPlayerActivity activity = launch();
+        ActivityController<SUNewUnityPlayerActivity> controller = Robolectric.buildActivity(SUNewUnityPlayerActivity.class).setup();
+        SUNewUnityPlayerActivity activity = controller.get();
 
         assertFalse(activity.neverAskAgainSelected(PERMISSION));
         activity.onRequestPermissionsResult(1111, new String[] {PERMISSION}, new int[] {DENIED});
@@ -112,6 +113,10 @@ public class SUNewUnityPlayerActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.fromParts("package", "com.brarotra.los", null), settings.getData());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSION);
+        controller.pause().stop().restart().start().resume();
+        assertFalse(SUNewUnityPlayerActivity.CheckingPermission());
     }
 
     @Test
@@ -127,7 +132,9 @@ public class SUNewUnityPlayerActivityTest {
     @Test
     public void newIntentIsForwardedAsAPushMessage() {
         ActivityController<SUNewUnityPlayerActivity> controller = Robolectric.buildActivity(SUNewUnityPlayerActivity.class).setup();
-        controller.newIntent(new Intent("open").setData(Uri.parse("los://deep")).putExtra("gcm.n.title", "hi"));
+        Intent intent = new Intent("open").setData(Uri.parse("los://deep")).putExtra("gcm.n.title", "hi");
+        controller.newIntent(intent);
+        assertSame(intent, controller.get().getIntent());
 
         Intent forwarded = shadowOf(controller.get()).getNextStartedService();
         assertEquals(MessageForwardingService.class.getName(), forwarded.getComponent().getClassName());

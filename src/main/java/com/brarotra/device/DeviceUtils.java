@@ -51,6 +51,8 @@ public class DeviceUtils {
 		while ((info = stdInput.readLine()) != null) {
 			termialksb.append(info).append("\n");
 		}
+		stdInput.close();
+		p.destroy();
 		return termialksb.toString();
 	}
 

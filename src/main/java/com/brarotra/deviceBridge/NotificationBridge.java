@@ -25,7 +25,7 @@ public class NotificationBridge {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, UnityPlayer.currentActivity.getPackageName());
-        intent.putExtra(Settings.EXTRA_CHANNEL_ID, UnityPlayer.currentActivity.getApplicationInfo().uid);
+        intent.putExtra("app_uid", UnityPlayer.currentActivity.getApplicationInfo().uid);
         // If no activity handles this action, the exception is logged and swallowed, so the caller
         // gets no signal that the settings screen did not open.
         try{
