@@ -46,14 +46,14 @@ public class DeviceUtils {
 		BufferedReader stdInput = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		// exec(String) splits on whitespace with no shell. Only stdout is read, every line
 		// followed by "\n", blocking until the stream ends.
-		StringBuilder termialksb = new StringBuilder();
+		StringBuilder output = new StringBuilder();
 		String info;
 		while ((info = stdInput.readLine()) != null) {
-			termialksb.append(info).append("\n");
+			output.append(info).append("\n");
 		}
 		stdInput.close();
 		p.destroy();
-		return termialksb.toString();
+		return output.toString();
 	}
 
 
@@ -90,21 +90,21 @@ public class DeviceUtils {
 		if (!file.exists()) {
 			Log.d("camel", "Device filePath不存在");
 			//没有在本地创建deviceId，因此创建一个新的deviceId
-			String filePath2 = GetFolder();
-			File file2 = new File(filePath2);
+			String folderPath = GetFolder();
+			File folder = new File(folderPath);
 			// The folder must exist before createNewFile below can succeed.
-			if (!file2.exists()) {
-				file2.mkdirs();
+			if (!folder.exists()) {
+				folder.mkdirs();
 			}
 		} else {
 			//获取本地文件存储的deivceId
 			try {
 				InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file));
 				BufferedReader reader = new BufferedReader(inputStreamReader);
-				String tempString;
+				String line;
 				StringBuilder builder = new StringBuilder();
-				while ((tempString = reader.readLine()) != null) {
-					builder.append(tempString);
+				while ((line = reader.readLine()) != null) {
+					builder.append(line);
 				}
 				// Lines are joined without separators, and an empty file gives "", which is
 				// non-null and returned unchanged.
@@ -238,18 +238,18 @@ public class DeviceUtils {
 			String[] cpuInfo={"",""};  //0-cpuinfo中的hardware行  //1-Build.HARDWARE
 
 			FileReader fr = new FileReader("/proc/cpuinfo");
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			BufferedReader reader = new BufferedReader(fr, 8192);
 
-			String str2;
+			String line;
 
-			while((str2 = localBufferedReader.readLine()) != null) {
-				if(str2.toLowerCase().indexOf("hardware") != -1) {
-					cpuInfo[0]=str2;
+			while((line = reader.readLine()) != null) {
+				if(line.toLowerCase().indexOf("hardware") != -1) {
+					cpuInfo[0]=line;
 					break;
 				}
 			}
 			cpuInfo[1]=android.os.Build.HARDWARE;
-			localBufferedReader.close();
+			reader.close();
 			// With no such line the result starts with "&"; on any exception it stays "".
 			cpu=cpuInfo[0]+"&"+cpuInfo[1];
 		} catch(Exception e) {
@@ -276,8 +276,8 @@ public class DeviceUtils {
  		int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 		int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 
-		return String.valueOf(level) + "," + String.valueOf(scale) + "," + String.valueOf(status) + "," +
-				String.valueOf(health) + "," + String.valueOf(voltage) + "," + String.valueOf(temperature);
+		return level + "," + scale + "," + status + "," +
+				health + "," + voltage + "," + temperature;
 	}
 
 
@@ -363,13 +363,13 @@ public class DeviceUtils {
         {
             FileReader fileReader = new FileReader("/proc/meminfo");
             BufferedReader br = new BufferedReader(fileReader, 8192);
-            String str2;
+            String line;
 
-            while((str2 = br.readLine()) != null)
+            while((line = br.readLine()) != null)
             {
-                if(str2.toLowerCase().indexOf("memtotal") != -1)
+                if(line.toLowerCase().indexOf("memtotal") != -1)
                 {
-                    memoryTotal=str2;
+                    memoryTotal=line;
                     break;
                 }
             }
