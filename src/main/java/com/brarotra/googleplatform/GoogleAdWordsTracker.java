@@ -10,7 +10,7 @@ import java.util.Map;
 public class GoogleAdWordsTracker {
 	private GoogleAdWordsTracker() {}
 
-    public static void sendEventConversion(final String convId, final String eventlable, final String eventVal, final int repeat)
+    public static void sendEventConversion(final String convId, final String eventLabel, final String eventVal, final int repeat)
     {
         // The report is posted to the UI thread, so this method returns before the report is sent.
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
@@ -18,7 +18,7 @@ public class GoogleAdWordsTracker {
             public void run() {
                 // Only a repeat value of 1 marks the conversion as repeatable; any other number
                 // counts as false.
-                AdWordsConversionReporter.reportWithConversionId(UnityPlayer.currentActivity.getApplicationContext(), convId, eventlable, eventVal, repeat == 1);
+                AdWordsConversionReporter.reportWithConversionId(UnityPlayer.currentActivity.getApplicationContext(), convId, eventLabel, eventVal, repeat == 1);
             }
         });
     }

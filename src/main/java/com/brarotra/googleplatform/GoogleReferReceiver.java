@@ -12,9 +12,9 @@ import java.util.Map;
 
 public class GoogleReferReceiver extends BroadcastReceiver {
 
-    private static final String referrerSourceKey1 = "utm_source";
-    private static final String referrerSourceKey2 = "pid";
-    private static final String referrerSourceKey3 = "c";
+    private static final String utmSourceKey = "utm_source";
+    private static final String pidKey = "pid";
+    private static final String subsourceKey = "c";
     private static final String CamelUId = "camel_u_id";
 
     private static final String default_channel = "cgnature";
@@ -46,15 +46,15 @@ public class GoogleReferReceiver extends BroadcastReceiver {
             String refer;
             // Precedence is utm_source, then pid with "|c" appended when c exists, then the
             // default. For example, "pid=x&c=y" gives "x|y".
-            refer = params.get(referrerSourceKey1);
+            refer = params.get(utmSourceKey);
             if (refer == null)
             {
-                refer = params.get(referrerSourceKey2);
+                refer = params.get(pidKey);
                 if (refer != null)
                 {
-                    String subsource = params.get(referrerSourceKey3);
+                    String subsource = params.get(subsourceKey);
                     if (subsource != null)
-                        refer += ("|" + params.get(referrerSourceKey3));
+                        refer += ("|" + subsource);
                 }
             }
             if (refer == null)
