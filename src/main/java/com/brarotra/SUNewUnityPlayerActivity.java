@@ -89,9 +89,9 @@ public class SUNewUnityPlayerActivity extends UnityPlayerActivity {
      */
     final private static String[] getPermissions() {
         if (null == _permissions) {
-            if (32 < android.os.Build.VERSION.SDK_INT) {
+            if (android.os.Build.VERSION_CODES.S_V2 < android.os.Build.VERSION.SDK_INT) {
                 _permissions = SUNewUnityPlayerActivity._permissions_13;
-            } else if (30 < android.os.Build.VERSION.SDK_INT) {
+            } else if (android.os.Build.VERSION_CODES.R < android.os.Build.VERSION.SDK_INT) {
                 _permissions = SUNewUnityPlayerActivity._permissions_12;
             } else {
                 _permissions = SUNewUnityPlayerActivity._permissions_11;
@@ -181,13 +181,12 @@ public class SUNewUnityPlayerActivity extends UnityPlayerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        final int code = requestCode;
-        switch (code) {
+        switch (requestCode) {
             case 1111:
             {
                 // An empty result array counts as a denial.
-                boolean valide = (grantResults != null && grantResults.length != 0);
-                if (valide && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean hasResults = (grantResults != null && grantResults.length != 0);
+                if (hasResults && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //Request permission successfully.
                     _checkingPermission = false;
 
