@@ -34,7 +34,7 @@ public class DeviceUtils {
 	/**
 	 * 当前设备唯一标识符的key
 	 */
-	private static final String DeviceName = "dvid";
+	private static final String DeviceIdFileName = "dvid";
 	
 /**
  * 执行linux命令
@@ -83,7 +83,7 @@ public class DeviceUtils {
 		}
 
 		// GetFolder ends with '/', so this is <external storage>/.brarotra/dvid.
-		String filePath = GetFolder() + DeviceName;
+		String filePath = GetFolder() + DeviceIdFileName;
 		Log.d("camel", "Device filePath   " + filePath);
 		File file = new File(filePath);
 		String deviceId = null;
